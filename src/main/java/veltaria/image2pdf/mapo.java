@@ -1,0 +1,34 @@
+package veltaria.image2pdf;
+
+/**
+ * One grid entry: the image file path, the number text shown on the cell, and whether its delete
+ * button is visible.
+ */
+public class mapo {
+    String img;
+    String num;
+    boolean delete;
+    public  mapo(String imgg,String numm,boolean fil) {
+        img=imgg;
+        num=numm;
+        delete=fil;
+    }
+    public boolean getDelete() {
+        return  delete;
+    }
+    public String getImage() {
+        return img;
+    }
+    public String getNumber() {
+        return num;
+    }
+    public void setDelete(Boolean d) {
+        delete=d;
+    }
+    public void setImage(String d) {
+        img=d;
+    }
+    public void setNumber(String d) {
+        num=d;
+    }
+}
