@@ -37,16 +37,15 @@ import android.widget.Toast;
 
 import ads.AdLoader;
 import ads.AdConfig;
-import ads.AdIds;
 
 import com.facebook.ads.AdView;
 import com.google.android.gms.ads.AdSize;
-import com.itextpdf.text.Chunk;
-import com.itextpdf.text.Document;
-import com.itextpdf.text.Image;
-import com.itextpdf.text.PageSize;
-import com.itextpdf.text.Rectangle;
-import com.itextpdf.text.pdf.PdfWriter;
+import com.lowagie.text.Chunk;
+import com.lowagie.text.Document;
+import com.lowagie.text.Image;
+import com.lowagie.text.PageSize;
+import com.lowagie.text.Rectangle;
+import com.lowagie.text.pdf.PdfWriter;
 import com.pizidea.imagepicker.AndroidImagePicker;
 import com.pizidea.imagepicker.bean.ImageItem;
 import com.startapp.android.publish.ads.banner.Banner;
@@ -184,7 +183,7 @@ public class FinalSetup extends AppCompatActivity {
                         int cutout = metrics.widthPixels;
                         if (getResources().getString(R.string.admobNative).toLowerCase().equals("on")) {
                             // use the sized ad only when the screen is wide enough for it
-                            if ((FileUtils.pxToDp(cutout, this)) - 70 >= 280) {
+                            if ((FileUtils.convertPixelsToDp(cutout, this)) - 70 >= 280) {
                                 AdLoader.loadSizedAd(this, (LinearLayout) findViewById(R.id.unitads), new AdSize(280, 150));
                             }else {
                                 AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.unitads));
@@ -214,7 +213,7 @@ public class FinalSetup extends AppCompatActivity {
         }else if (getResources().getString(R.string.ads).toLowerCase().equals("3")){
             try {
                 LinearLayout adContainer = (LinearLayout) findViewById(R.id.unitads);
-                AdView adView = new AdView(this, AdIds.bannerPlacementId, com.facebook.ads.AdSize.BANNER_320_50);
+                AdView adView = new AdView(this, AdConfig.placementId, com.facebook.ads.AdSize.BANNER_320_50);
                 adContainer.addView(adView);
                 adView.loadAd();
             }catch (Exception e){

@@ -101,8 +101,8 @@ public class dialog_rename extends DialogFragment {
                         Toast.makeText(getActivity(), "Renamed Successful.", Toast.LENGTH_SHORT).show();
                         // Both the old path and the new path are reported, so listings drop the
                         // old name and show the new one.
-                        FileUtils.notifyFileRemoved(old,getActivity());
-                        FileUtils.notifyFileAdded(newpath,getActivity());
+                        FileUtils.scanFile(old,getActivity());
+                        FileUtils.scanFile(newpath,getActivity());
                         mListener.renameFromDialog();
                     }catch (Exception e){
                         Toast.makeText(getActivity(), "There is a problem to rename your file. please try again!", Toast.LENGTH_LONG).show();

@@ -12,7 +12,6 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 
 import ads.AdLoader;
-import ads.AdIds;
 import ads.AdConfig;
 
 import com.facebook.ads.AdSize;
@@ -83,7 +82,7 @@ public class pdfreader extends AppCompatActivity implements OnLoadCompleteListen
         // "1" uses AdLoader, "2" a StartApp banner, "3" a Facebook 320x50 banner, all added to the
         // unitads layout. Ad failures are swallowed, so the reader still opens.
         if (getResources().getString(R.string.ads).toLowerCase().equals("1")){
-            AdLoader.loadBanner(this,un);
+            AdLoader.loadAd(this,un);
         }else if (getResources().getString(R.string.ads).toLowerCase().equals("2")){
             try{
                 StartAppSDK.init(this, AdConfig.startAppId, true);
@@ -94,7 +93,7 @@ public class pdfreader extends AppCompatActivity implements OnLoadCompleteListen
             }
         }else if (getResources().getString(R.string.ads).toLowerCase().equals("3")){
             try{
-                AdView adView1 = new AdView(this, AdIds.facebookBannerId,AdSize.BANNER_320_50);
+                AdView adView1 = new AdView(this, AdConfig.placementId,AdSize.BANNER_320_50);
                 un.addView(adView1);
                 adView1.loadAd();
             }catch (Exception e){

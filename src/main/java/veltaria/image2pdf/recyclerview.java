@@ -1,10 +1,9 @@
 package veltaria.image2pdf;
 
-import util.FileUtils;
+import utils.FileUtils;
 import util.PermissionHelper;
 import ads.AdConfig;
-import ads.AdsHelper;
-import ads.StartAppConfig;
+import ads.AdLoader;
 
 import android.app.Activity;
 import android.content.Context;
@@ -169,7 +168,7 @@ public class recyclerview  extends AppCompatActivity implements SearchView.OnQue
                             loadMedia();
                             Toast.makeText(this, "Moved Successful.", Toast.LENGTH_SHORT).show();
                             FileUtils.scanFile(cofile, this);
-                            FileUtils.refreshFolder(todir, this);
+                            FileUtils.scanFile(todir, this);
                         } catch (IOException e) {
                             Toast.makeText(getApplicationContext(),"Sorry we can't move file. try Other file!",Toast.LENGTH_LONG).show();
                         }
@@ -218,7 +217,7 @@ public class recyclerview  extends AppCompatActivity implements SearchView.OnQue
 
                     case 0:
 
-                        AdsHelper.showBanner(this, (LinearLayout) findViewById(R.id.unitads));
+                        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.unitads));
                         break;
                     case 1:
                         DisplayMetrics displayMetrics = new DisplayMetrics();
@@ -229,14 +228,14 @@ public class recyclerview  extends AppCompatActivity implements SearchView.OnQue
                             // 360dp gives 360 - 70 = 290, which uses it, while 320dp gives 250,
                             // which falls back to the default banner.
                             if(FileUtils.convertPixelsToDp(widthPixels,this)-70>=280) {
-                                AdsHelper.showBanner(this, (LinearLayout) findViewById(R.id.unitads), new AdSize(280, 150));
+                                AdLoader.loadSizedAd(this, (LinearLayout) findViewById(R.id.unitads), new AdSize(280, 150));
                             }else{
 
-                                AdsHelper.showBanner(this, (LinearLayout) findViewById(R.id.unitads));
+                                AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.unitads));
                             }
 
                         }else{
-                            AdsHelper.showBanner(this, (LinearLayout) findViewById(R.id.unitads));
+                            AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.unitads));
                         }
 
 
@@ -248,7 +247,7 @@ public class recyclerview  extends AppCompatActivity implements SearchView.OnQue
                 // If anything above throws, the default banner is tried once more.
                 try{
 
-                    AdsHelper.showBanner(this, (LinearLayout) findViewById(R.id.unitads));
+                    AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.unitads));
 
                 }catch(Exception f){f.getStackTrace();}
             }
@@ -257,7 +256,7 @@ public class recyclerview  extends AppCompatActivity implements SearchView.OnQue
 
             try {
 
-                StartAppSDK.init(this, StartAppConfig.appId, true);
+                StartAppSDK.init(this, AdConfig.startAppId, true);
                 LinearLayout bannerLayout = (LinearLayout) findViewById(R.id.unitads);
 
                 Banner startAppBanner = new Banner(this);
