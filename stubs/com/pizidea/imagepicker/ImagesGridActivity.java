@@ -14,6 +14,7 @@ import com.pizidea.imagepicker.bean.ImageItem;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 /** Lists the jpg, jpeg and png files under Pictures and DCIM for multiple choice; OK hands them on. */
 public class ImagesGridActivity extends ListActivity implements View.OnClickListener {
@@ -24,6 +25,7 @@ public class ImagesGridActivity extends ListActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         collect(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES));
         collect(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM));
+        Collections.sort(images);
         ArrayList<String> names = new ArrayList<>();
         for (File image : images) {
             names.add(image.getName());

@@ -5,7 +5,6 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.support.v4.content.FileProvider;
 import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 import android.view.WindowManager;
@@ -104,13 +103,13 @@ public class pdfreader extends AppCompatActivity implements OnLoadCompleteListen
         pdfView = (PDFView) findViewById(R.id.pdfView);
         if (getIntent().hasExtra("pdf")){
             try{
-                // A content URI with this app's ".provider" authority has its path rewrapped
-                // through FileProvider. Other content URIs go through MediaStore. Anything else is
+                // A content URI with this app's ".provider" authority is read through the provider
+                // as it is. Other content URIs go through MediaStore. Anything else is
                 // read as a file path: Uri.parse("/storage/x.pdf").getPath() gives
                 // "/storage/x.pdf".
                 if (getIntent().getStringExtra("pdf").startsWith("content") && getIntent().getStringExtra("pdf").contains(".provider")){
 
-                    Uri photoURI = FileProvider.getUriForFile(getApplicationContext(),getApplicationContext().getApplicationContext().getPackageName() + ".provider",new File(Uri.parse(getIntent().getStringExtra("pdf")).getPath()));
+                    Uri photoURI = Uri.parse(getIntent().getStringExtra("pdf"));
                     viewFromUri(photoURI);
                 }else{
                     File pdfFile=null;

@@ -2,10 +2,10 @@
 package com.startapp.android.publish.ads.banner;
 
 import android.app.Activity;
-import android.view.View;
+import android.widget.FrameLayout;
 
 /** An empty banner view. */
-public class Banner extends View {
+public class Banner extends FrameLayout {
     public Banner(Activity activity) {
         super(activity);
     }
