@@ -60,9 +60,10 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> {
         }
         @Override
         public boolean onLongClick(View v) {
-            final String path = files.get(getAdapterPosition()).getFilePath();
+            final arrayAdapter file = files.get(getAdapterPosition());
+            final String path = file.getFilePath();
             String[] actions = {activity.getString(R.string.rename), activity.getString(R.string.move)};
-            new AlertDialog.Builder(activity).setTitle(files.get(getAdapterPosition()).getTitle())
+            new AlertDialog.Builder(activity).setTitle(file.getTitle())
                     .setItems(actions, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
