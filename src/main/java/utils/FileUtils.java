@@ -78,9 +78,15 @@ public class FileUtils {
         return isSupportedImage(path) || isSupportedPdf(path) || isSupportedDoc(path);
     }
 
-    /** Moves file into dir under the same name; copies and deletes when a rename can't. */
+    /**
+     * Moves file into dir under the same name, never over another file; copies and deletes when a
+     * rename can't.
+     */
     public static void moveFile(File file, File dir) throws IOException {
         File target = new File(dir, file.getName());
+        if (target.exists() && !target.equals(file)) {
+            throw new IOException(target + " exists");
+        }
         if (file.renameTo(target)) {
             return;
         }

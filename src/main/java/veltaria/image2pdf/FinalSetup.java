@@ -19,7 +19,6 @@ import android.os.Environment;
 import android.support.annotation.Nullable;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.content.ContextCompat;
-import android.support.v4.content.FileProvider;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
@@ -54,8 +53,8 @@ import com.startapp.android.publish.adsCommon.StartAppSDK;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.Random;
 
@@ -78,7 +77,8 @@ public class FinalSetup extends AppCompatActivity {
         File f = new File(imageFilePath);
         Uri contentUri;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            contentUri  = FileProvider.getUriForFile(this, this.getPackageName() + ".provider" , f);
+            // the media scanner reads file URIs only, and a broadcast may carry one on every version
+            contentUri = Uri.fromFile(f);
         } else {
             contentUri = Uri.fromFile(f);
         }
@@ -275,11 +275,11 @@ public class FinalSetup extends AppCompatActivity {
 
             @Override
             public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder dragged, RecyclerView.ViewHolder target) {
-                // Both lists are swapped so that the grid order and the shared path list stay the
-                // same; the PDF pages follow MainActivity.imagesuri, so dragging sets the page
-                // order.
-                Collections.swap(collec, dragged.getAdapterPosition(), target.getAdapterPosition());
-                Collections.swap(MainActivity.imagesuri, dragged.getAdapterPosition(), target.getAdapterPosition());
+                // Both lists move the item as the adapter is told below, so that the grid order and
+                // the shared path list stay the same; the PDF pages follow MainActivity.imagesuri,
+                // so dragging sets the page order.
+                collec.add(target.getAdapterPosition(), collec.remove(dragged.getAdapterPosition()));
+                MainActivity.imagesuri.add(target.getAdapterPosition(), MainActivity.imagesuri.remove(dragged.getAdapterPosition()));
                 mAdapter.notifyItemMoved(dragged.getAdapterPosition(), target.getAdapterPosition());
                 return true;
             }
@@ -373,6 +373,7 @@ public class FinalSetup extends AppCompatActivity {
             // including separators, becomes part of the output path under the base folder.
             path = mBaseFolderPath() + File.separator + filename + ".pdf";
             Document document;
+            FileOutputStream out = null;
             try{
                 Log.v("stage 1", "store the pdf in sd card" );
                 // A4 is 595x842 points; with margins 38 left/right, 50 top and 38 bottom, the
@@ -380,7 +381,7 @@ public class FinalSetup extends AppCompatActivity {
                 document = new Document(PageSize.A4, 38, 38, 50, 38);
                 Log.v("stage 2", "Document Created");
                 Rectangle rect = document.getPageSize();
-                PdfWriter writer = PdfWriter.getInstance(document,new FileOutputStream(path));
+                PdfWriter writer = PdfWriter.getInstance(document,out = new FileOutputStream(path));
 
                 Log.v("Stage 3", "Pdf writer");
                 document.open();
@@ -435,18 +436,28 @@ public class FinalSetup extends AppCompatActivity {
                 writer.close();
             }catch(Exception e){
                 e.printStackTrace();
-
+                // The partial file is closed and removed; the selection stays for another try.
+                if (out != null) {
+                    try { out.close(); } catch (IOException ignored) { }
+                    new File(path).delete();
+                }
+                return null;
             }
-            // This runs whether or not the PDF was written, because the catch above falls through,
-            // so the shared selection is always emptied once a run ends.
+            // Only a written PDF empties the shared selection.
             MainActivity.imagesuri.clear();
-            return null;
+            return path;
         }
         @Override
         protected void onPostExecute(String v) {
             super.onPostExecute(v);
             // The progress dialog is dismissed whether or not the PDF was written.
             prgDialog.dismiss();
+            if (v == null) {
+                Toast.makeText(FinalSetup.this, "There is a problem to create your PDF. please try again!", Toast.LENGTH_LONG).show();
+                return;
+            }
+            // The emptied selection leaves an empty grid.
+            loadView(false);
             // Showing a dialog fragment after the activity has stopped can fail with a state-loss
             // error, so the dialog is deferred through showDialog and shown by onResume instead.
             if (active) {

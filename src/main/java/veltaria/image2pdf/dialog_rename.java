@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.io.File;
-import java.util.regex.Pattern;
+import java.io.IOException;
 
 /**
  * Renames the file given in the "filepath" argument and keeps its extension. The host activity is
@@ -95,9 +95,12 @@ public class dialog_rename extends DialogFragment {
                         // Keeps the directory and the extension: renaming "/sdcard/a/report.pdf"
                         // to "final" gives "/sdcard/a/final.pdf".
                         File old=  new File(oldpath);
-                        // the file name is matched literally, not as a regular expression
-                        File newpath = new File(filepath.replaceAll(Pattern.quote(split), "")+input.getText().toString()+"."+extension);
-                        old.renameTo(newpath);
+                        // only the last segment, the file name, is cut from the path
+                        File newpath = new File(filepath.substring(0, filepath.length() - split.length())+input.getText().toString()+"."+extension);
+                        // an existing file of that name is not overwritten
+                        if (newpath.exists() || !old.renameTo(newpath)) {
+                            throw new IOException("Cannot rename " + old + " to " + newpath);
+                        }
                         Toast.makeText(getActivity(), "Renamed Successful.", Toast.LENGTH_SHORT).show();
                         // Both the old path and the new path are reported, so listings drop the
                         // old name and show the new one.

@@ -9,6 +9,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import ads.AdLoader;
 import ads.AdConfig;
@@ -45,16 +46,20 @@ public class pdfreader extends AppCompatActivity implements OnLoadCompleteListen
     public static String getFilePathFromContentUri(Context context, Uri imageUri) {
         String wholeID;
         String filePath="";
+        Cursor cursor = null;
         try{
             String[] column = {MediaStore.Images.Media.DATA};
-            Cursor cursor = context.getContentResolver().
+            cursor = context.getContentResolver().
                     query(imageUri, column, null, null, null);
             cursor.moveToFirst();
             wholeID = cursor.getString(cursor.getColumnIndex(column[0]));
             filePath=wholeID;
-            cursor.close();
         }catch (Exception e){
 
+        }finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
 
         return filePath;
@@ -123,7 +128,7 @@ public class pdfreader extends AppCompatActivity implements OnLoadCompleteListen
                 }
 
             }catch (Exception e){
-
+                Toast.makeText(this, "Sorry we can't open this file.", Toast.LENGTH_LONG).show();
             }
 
 

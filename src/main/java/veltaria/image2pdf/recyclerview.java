@@ -65,7 +65,9 @@ public class recyclerview  extends AppCompatActivity implements SearchView.OnQue
         }
     }
     void loadFiles(File f, ArrayList<arrayAdapter> jData, RecyclerView lRecycler, Activity mActivity) {
-        for (File fl : f.listFiles()) {
+        // listFiles gives null when the folder is missing or unreadable: the list is then empty
+        File[] files = f.listFiles();
+        for (File fl : files != null ? files : new File[0]) {
 
             // The directory check guards only the image test; the PDF, doc and generic file tests
             // apply to any entry in the folder.

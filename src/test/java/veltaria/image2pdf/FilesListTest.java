@@ -94,6 +94,11 @@ public class FilesListTest {
     public void grantedStorageListsTheSupportedFilesNewestFirst() {
         grantStorage();
         assertEquals(Arrays.asList("Beta.pdf", "alpha.pdf"), rows(openFiles()));
+        // a stored base folder whose parent is gone can't be made
+        File gone = new File(Environment.getExternalStorageDirectory(), "card/Image2PDF");
+        RuntimeEnvironment.getApplication().getSharedPreferences(RuntimeEnvironment.getApplication().getString(R.string.pref_appname), 0)
+                .edit().putString(RuntimeEnvironment.getApplication().getString(R.string.pref_dir), gone.getPath()).commit();
+        assertTrue(rows(openFiles()).isEmpty());
     }
 
     @Test
@@ -106,8 +111,18 @@ public class FilesListTest {
         assertEquals(Arrays.asList("Beta.pdf", "alpha.pdf"), rows(files));
     }
 
+    static void renameTo(recyclerview files, String text) {
+        longPress(files, 1, 0);
+        AlertDialog rename = (AlertDialog) ((DialogFragment) files.getSupportFragmentManager().findFragmentByTag("dialog_rename")).getDialog();
+        EditText name = (EditText) ((ViewGroup) rename.findViewById(R.id.custom)).getChildAt(0);
+        assertEquals("alpha", name.getText().toString());
+        name.setText(text);
+        rename.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        FinalSetupTest.idle();
+    }
+
     @Test
-    public void renameKeepsTheExtensionReloadsAndRefusesAnUnchangedName() {
+    public void renameKeepsTheExtensionReloadsAndRefusesAnUnchangedOrTakenName() {
         grantStorage();
         recyclerview files = openFiles();
         longPress(files, 1, 0);
@@ -115,20 +130,17 @@ public class FilesListTest {
         rename.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         FinalSetupTest.idle();
         assertEquals("Sorry we aren't able to rename your file.", ShadowToast.getTextOfLatestToast());
-        longPress(files, 1, 0);
-        rename = (AlertDialog) ((DialogFragment) files.getSupportFragmentManager().findFragmentByTag("dialog_rename")).getDialog();
-        EditText name = (EditText) ((ViewGroup) rename.findViewById(R.id.custom)).getChildAt(0);
-        assertEquals("alpha", name.getText().toString());
-        name.setText("gamma");
-        rename.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        FinalSetupTest.idle();
+        renameTo(files, "Beta");
+        assertEquals("There is a problem to rename your file. please try again!", ShadowToast.getTextOfLatestToast());
+        assertTrue(new File(folder, "alpha.pdf").exists());
+        renameTo(files, "gamma");
         assertTrue(new File(folder, "gamma.pdf").exists());
         assertFalse(new File(folder, "alpha.pdf").exists());
         assertTrue(rows(files).contains("gamma.pdf"));
     }
 
     @Test
-    public void moveSendsTheFileToTheChosenFolderAndReloads() {
+    public void moveSendsTheFileToTheChosenFolderAndReloads() throws Exception {
         grantStorage();
         File archive = new File(Environment.getExternalStorageDirectory(), "Archive");
         archive.mkdirs();
@@ -145,6 +157,12 @@ public class FilesListTest {
         assertEquals("Moved Successful.", ShadowToast.getTextOfLatestToast());
         assertTrue(new File(archive, "Beta.pdf").exists());
         assertEquals(Arrays.asList("alpha.pdf"), rows(files));
+        // a file of the same name in the chosen folder stays, and so does the one to move
+        new File(archive, "alpha.pdf").createNewFile();
+        longPress(files, 0, 1);
+        shadowOf(files).receiveResult(shadowOf(files).getNextStartedActivityForResult().intent, 1, new Intent().putExtra("selected_dir", archive.getPath()));
+        assertEquals("Sorry we can't move file. try Other file!", ShadowToast.getTextOfLatestToast());
+        assertTrue(new File(folder, "alpha.pdf").exists());
     }
 
     @Test

@@ -120,22 +120,36 @@ public class FinalSetupTest {
         assertEquals("1", ((TextView) grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.number)).getText());
     }
 
+    /** Long-presses a cell, drags it in steps to (x, y) and lets go. */
+    static void drag(RecyclerView grid, View cell, int x, int y) {
+        long down = SystemClock.uptimeMillis();
+        float fromX = cell.getLeft() + 10, fromY = cell.getTop() + cell.getHeight() / 2f;
+        grid.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, fromX, fromY, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        for (int step = 1; step <= 10; step++) {
+            grid.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE,
+                    fromX + (x - fromX) * step / 10, fromY + (y - fromY) * step / 10, 0));
+        }
+        grid.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
     @Test
-    public void dragSwapsTheImagesInTheGridAndTheSelection() {
-        MainActivity.imagesuri.addAll(Arrays.asList(wide, tall));
+    public void dragMovesTheImageInTheGridAndTheSelectionAlike() throws Exception {
+        String third = image("c.png", 50, 50), fourth = image("d.png", 50, 50);
+        MainActivity.imagesuri.addAll(Arrays.asList(wide, tall, third, fourth));
         FinalSetup finalSetup = openFinalSetup();
         RecyclerView grid = grid(finalSetup);
-        View first = grid.findViewHolderForAdapterPosition(0).itemView;
         View second = grid.findViewHolderForAdapterPosition(1).itemView;
-        long down = SystemClock.uptimeMillis();
-        float y = first.getTop() + first.getHeight() / 2f;
-        grid.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, first.getLeft() + 10, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        for (int x = first.getLeft() + 10; x <= second.getLeft() + 30; x += 20) {
-            grid.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y, 0));
+        drag(grid, grid.findViewHolderForAdapterPosition(0).itemView, second.getLeft() + 30, second.getTop() + second.getHeight() / 2);
+        assertEquals(Arrays.asList(tall, wide, third, fourth), MainActivity.imagesuri);
+        // one row down jumps three cells at once
+        View below = grid.findViewHolderForAdapterPosition(3).itemView;
+        drag(grid, grid.findViewHolderForAdapterPosition(0).itemView, below.getLeft() + 10, below.getBottom() + 10);
+        assertEquals(Arrays.asList(wide, third, fourth, tall), MainActivity.imagesuri);
+        for (int i = 0; i < 4; i++) {
+            assertEquals(finalSetup.collec.get(i).getNumber(), ((TextView) grid.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.number)).getText());
         }
-        assertEquals(Arrays.asList(tall, wide), MainActivity.imagesuri);
-        assertEquals(tall, finalSetup.collec.get(0).getImage());
     }
 
     @Test
@@ -165,6 +179,7 @@ public class FinalSetupTest {
         reader.close();
         assertFalse(pageContent(path).contains("200 0 0 100 "));
         assertTrue(MainActivity.imagesuri.isEmpty());
+        assertEquals(0, grid(finalSetup).getAdapter().getItemCount());
         DialogFragment finish = (DialogFragment) finalSetup.getSupportFragmentManager().findFragmentByTag("fragment_dialogfinish");
         assertEquals("album", ((TextView) finish.getView().findViewById(R.id.title)).getText());
     }
@@ -186,6 +201,16 @@ public class FinalSetupTest {
         MainActivity.imagesuri.add(tall);
         String path = generate(finalSetup, "");
         assertTrue(path, new File(path).getName().matches("PDF_\\d{8}_\\d{6}\\.pdf") && new File(path).length() > 0);
+    }
+
+    @Test
+    public void aFileThatCannotBeOpenedKeepsTheSelectionAndShowsNoFinishDialog() {
+        MainActivity.imagesuri.add(wide);
+        FinalSetup finalSetup = openFinalSetup();
+        generate(finalSetup, "trip/day1");
+        assertEquals("There is a problem to create your PDF. please try again!", ShadowToast.getTextOfLatestToast());
+        assertEquals(Arrays.asList(wide), MainActivity.imagesuri);
+        assertNull(finalSetup.getSupportFragmentManager().findFragmentByTag("fragment_dialogfinish"));
     }
 
     @Test
