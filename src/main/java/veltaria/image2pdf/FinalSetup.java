@@ -6,14 +6,11 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
-import android.net.Uri;
 import android.os.AsyncTask;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.annotation.Nullable;
@@ -73,17 +70,8 @@ public class FinalSetup extends AppCompatActivity {
     MenuItem menudel;
     Drawable icon;
     private void galleryAddPic(String imageFilePath, Activity c) {
-        Intent mediaScanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
-        File f = new File(imageFilePath);
-        Uri contentUri;
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            // the media scanner reads file URIs only, and a broadcast may carry one on every version
-            contentUri = Uri.fromFile(f);
-        } else {
-            contentUri = Uri.fromFile(f);
-        }
-        mediaScanIntent.setData(contentUri);
-        c.sendBroadcast(mediaScanIntent);
+        // the media scanner reads file URIs only, on every version
+        FileUtils.scanFile(new File(imageFilePath), c);
     }
 
     private void getImages(Activity activity) {
