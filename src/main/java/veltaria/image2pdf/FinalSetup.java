@@ -65,7 +65,7 @@ public class FinalSetup extends AppCompatActivity {
     boolean active = true;
     boolean showDialog = false;
     public static int items = 3;
-    ArrayList<mapo> collec = new ArrayList<>();
+    ArrayList<GridItem> collec = new ArrayList<>();
     boolean del = true;
     MenuItem menudel;
     Drawable icon;
@@ -101,7 +101,7 @@ public class FinalSetup extends AppCompatActivity {
 
     /**
      * When dim is true the grid is in delete mode: the trash icon drops to alpha 70 of 255 and
-     * every mapo is built with the dim flag.
+     * every GridItem is built with the dim flag.
      */
     public void loadView(Boolean dim) {
         // menudel is only set once the options menu is inflated, which can come after onCreate
@@ -121,8 +121,8 @@ public class FinalSetup extends AppCompatActivity {
         for (int i = 0; i < MainActivity.imagesuri.size(); i++) {
             // The position is passed as a string, e.g. "0", "1", "2", matching the index in the
             // shared list at the time of loading.
-            mapo view = new mapo(MainActivity.imagesuri.get(i), i + "", dim);
-            collec.add(view);
+            GridItem item = new GridItem(MainActivity.imagesuri.get(i), i + "", dim);
+            collec.add(item);
         }
         mAdapter = new adapterGrideList(this, collec);
         mRecyclerView.setAdapter(mAdapter);

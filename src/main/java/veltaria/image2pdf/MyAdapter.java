@@ -22,9 +22,9 @@ import java.util.ArrayList;
  * and Move.
  */
 public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> {
-    private ArrayList<arrayAdapter> files;
+    private ArrayList<FileItem> files;
     private Activity activity;
-    public MyAdapter(Activity a, ArrayList<arrayAdapter> list) {
+    public MyAdapter(Activity a, ArrayList<FileItem> list) {
         activity = a;
         files = list;
     }
@@ -60,7 +60,7 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> {
         }
         @Override
         public boolean onLongClick(View v) {
-            final arrayAdapter file = files.get(getAdapterPosition());
+            final FileItem file = files.get(getAdapterPosition());
             final String path = file.getFilePath();
             String[] actions = {activity.getString(R.string.rename), activity.getString(R.string.move)};
             new AlertDialog.Builder(activity).setTitle(file.getTitle())

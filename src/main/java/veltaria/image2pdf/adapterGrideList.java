@@ -16,13 +16,13 @@ import java.io.File;
 import java.util.ArrayList;
 
 /**
- * Shows one grid cell per mapo in collec. The list is kept by reference, so a delete here also
+ * Shows one grid cell per GridItem in collec. The list is kept by reference, so a delete here also
  * changes the caller's list.
  */
 public class adapterGrideList  extends RecyclerView.Adapter<adapterGrideList.ViewHolder> {
-    ArrayList<mapo> collec;
+    ArrayList<GridItem> collec;
     private Activity activity;
-    public adapterGrideList(Activity a, ArrayList<mapo> list) {
+    public adapterGrideList(Activity a, ArrayList<GridItem> list) {
         collec = list;
         activity = a;
     }
@@ -32,7 +32,7 @@ public class adapterGrideList  extends RecyclerView.Adapter<adapterGrideList.Vie
     }
     @Override
     public void onBindViewHolder(adapterGrideList.ViewHolder holder, int position) {
-        mapo i = collec.get(position);
+        GridItem i = collec.get(position);
 
         try{
             Picasso.with(activity).load(new File(i.getImage())).into(holder.image);

@@ -49,7 +49,7 @@ public class recyclerview  extends AppCompatActivity implements SearchView.OnQue
 
     RecyclerView mRecyclerView;
     RecyclerView.LayoutManager mLayoutManager;
-    ArrayList<arrayAdapter> jData = new ArrayList<>();
+    ArrayList<FileItem> jData = new ArrayList<>();
     File Dir;
     final int     CODE_REQUEST_PERMISSION_STORAGE = 123;
     PermissionHelper mPermission;
@@ -64,7 +64,7 @@ public class recyclerview  extends AppCompatActivity implements SearchView.OnQue
             interstitial.show();
         }
     }
-    void loadFiles(File f, ArrayList<arrayAdapter> jData, RecyclerView lRecycler, Activity mActivity) {
+    void loadFiles(File f, ArrayList<FileItem> jData, RecyclerView lRecycler, Activity mActivity) {
         // listFiles gives null when the folder is missing or unreadable: the list is then empty
         File[] files = f.listFiles();
         for (File fl : files != null ? files : new File[0]) {
@@ -78,15 +78,15 @@ public class recyclerview  extends AppCompatActivity implements SearchView.OnQue
                     (FileUtils.isSupportedFile(fl.getAbsolutePath()))
                     ) {
 
-                jData.add(new arrayAdapter(fl.getAbsolutePath(),fl.getName(),fl.lastModified()));
+                jData.add(new FileItem(fl.getAbsolutePath(),fl.getName(),fl.lastModified()));
 
             }
         }
         // Sorts by last-modified time, descending, so the newest file comes first.
-        Collections.sort(jData, new Comparator<arrayAdapter>() {
+        Collections.sort(jData, new Comparator<FileItem>() {
             @Override
-            public int compare(arrayAdapter o1, arrayAdapter o2) {
-                return o2.getLastModifed().compareTo(o1.getLastModifed());
+            public int compare(FileItem o1, FileItem o2) {
+                return o2.getLastModified().compareTo(o1.getLastModified());
             }
         });
 
@@ -351,7 +351,7 @@ public class recyclerview  extends AppCompatActivity implements SearchView.OnQue
 
     @Override
     public boolean onQueryTextChange(String newText) {
-        ArrayList<arrayAdapter> searchList = new ArrayList<>();
+        ArrayList<FileItem> searchList = new ArrayList<>();
         for (int i=0;i<jData.size();i++){
             // Case-insensitive substring match on the title. Empty text matches every item, so
             // clearing the search restores the full list.

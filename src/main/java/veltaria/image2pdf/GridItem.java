@@ -4,14 +4,14 @@ package veltaria.image2pdf;
  * One grid entry: the image file path, the number text shown on the cell, and whether its delete
  * button is visible.
  */
-public class mapo {
+public class GridItem {
     String img;
     String num;
     boolean delete;
-    public  mapo(String imgg,String numm,boolean fil) {
-        img=imgg;
-        num=numm;
-        delete=fil;
+    public  GridItem(String image,String number,boolean delete) {
+        img=image;
+        num=number;
+        this.delete=delete;
     }
     public boolean getDelete() {
         return  delete;

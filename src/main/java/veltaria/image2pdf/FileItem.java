@@ -4,20 +4,20 @@ package veltaria.image2pdf;
  * Holds a file's path, title and last-modified value. These are set once in the constructor and
  * have no setters.
  */
-public class arrayAdapter {
-    private Long lastModifed;
+public class FileItem {
+    private Long lastModified;
     private String url;
     private String title;
-    arrayAdapter(String filePath, String titleg, Long lstM) {
+    FileItem(String filePath, String title, Long lastModified) {
         url = filePath;
-        title = titleg;
-        lastModifed = lstM;
+        this.title = title;
+        this.lastModified = lastModified;
     }
     public String getFilePath() {
         return url;
     }
-    public Long getLastModifed() {
-        return lastModifed;
+    public Long getLastModified() {
+        return lastModified;
     }
     public String getTitle() {
         return title;
