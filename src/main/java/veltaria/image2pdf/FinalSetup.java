@@ -64,7 +64,7 @@ public class FinalSetup extends AppCompatActivity {
     boolean pdftype = true;
     boolean active = true;
     boolean showDialog = false;
-    public static int items = 3;
+    public static int columns = 3;
     ArrayList<GridItem> collec = new ArrayList<>();
     boolean del = true;
     MenuItem menudel;
@@ -95,8 +95,8 @@ public class FinalSetup extends AppCompatActivity {
             }
         });
     }
-    public void imcreate(){
-        new doindstuuf().execute();
+    public void createPdf(){
+        new CreatePdfTask().execute();
     }
 
     /**
@@ -130,7 +130,7 @@ public class FinalSetup extends AppCompatActivity {
     }
 
 
-    String mBaseFolderPath(){
+    String baseFolderPath(){
         SharedPreferences prfes = getSharedPreferences(getResources().getString(R.string.pref_appname), Context.MODE_PRIVATE);
         String tosave;
         // "DEFAULT" marks that no folder is stored yet; the first call stores the external-storage
@@ -168,10 +168,10 @@ public class FinalSetup extends AppCompatActivity {
                     case 1:
                         DisplayMetrics metrics = new DisplayMetrics();
                         getWindowManager().getDefaultDisplay().getMetrics(metrics);
-                        int cutout = metrics.widthPixels;
+                        int widthPixels = metrics.widthPixels;
                         if (getResources().getString(R.string.admobNative).toLowerCase().equals("on")) {
                             // use the sized ad only when the screen is wide enough for it
-                            if ((FileUtils.convertPixelsToDp(cutout, this)) - 70 >= 280) {
+                            if ((FileUtils.convertPixelsToDp(widthPixels, this)) - 70 >= 280) {
                                 AdLoader.loadSizedAd(this, (LinearLayout) findViewById(R.id.unitads), new AdSize(280, 150));
                             }else {
                                 AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.unitads));
@@ -226,31 +226,30 @@ public class FinalSetup extends AppCompatActivity {
                             LinearLayout.LayoutParams.MATCH_PARENT,
                             LinearLayout.LayoutParams.MATCH_PARENT);
                     input.setLayoutParams(lp);
-                    AlertDialog.Builder myAlertDialog = new AlertDialog.Builder(
+                    AlertDialog.Builder builder = new AlertDialog.Builder(
                             FinalSetup.this);
-                    myAlertDialog.setTitle("Creating PDF").setMessage("Enter file name")
+                    builder.setTitle("Creating PDF").setMessage("Enter file name")
                             .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
-                                public void onClick(DialogInterface arg0, int arg1) {
+                                public void onClick(DialogInterface dialog, int which) {
                                     // An empty name falls back to the generated default name; the
                                     // page mode is read from preferences at click time and
                                     // defaults to fit-to-margins.
                                     filename = input.getText().toString().isEmpty() ? FileUtils.defaultFileName() : input.getText().toString();
                                     SharedPreferences prfes = getSharedPreferences(getResources().getString(R.string.pref_appname), Context.MODE_PRIVATE);
                                     pdftype = prfes.getBoolean(getResources().getString(R.string.pref_pdfkey), true);
-                                    imcreate();
+                                    createPdf();
                                 }
                             }).setCancelable(false).setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
-                        public void onClick(DialogInterface arg0, int arg1) {
-                            arg0.dismiss();
+                        public void onClick(DialogInterface dialog, int which) {
+                            dialog.dismiss();
                         }
                     }).setView(input);
-                    myAlertDialog.create().show();
+                    builder.create().show();
                 }
             }
         });
         mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view_id);
-        // items is the column count of the grid.
-        mRecyclerView.setLayoutManager(new GridLayoutManager(this, items));
+        mRecyclerView.setLayoutManager(new GridLayoutManager(this, columns));
         mRecyclerView.setHasFixedSize(true);
         ItemTouchHelper.Callback callback = new ItemTouchHelper.Callback() {
 
@@ -342,10 +341,10 @@ public class FinalSetup extends AppCompatActivity {
     }
     private RecyclerView mRecyclerView;
     RecyclerView.Adapter mAdapter;
-    private class doindstuuf extends AsyncTask<String, String, String>
+    private class CreatePdfTask extends AsyncTask<String, String, String>
     {
         ProgressDialog prgDialog;
-        doindstuuf() {
+        CreatePdfTask() {
             this.prgDialog = new ProgressDialog(FinalSetup.this);
         }
         @Override
@@ -359,7 +358,7 @@ public class FinalSetup extends AppCompatActivity {
         protected String doInBackground(String... f) {
             // The file name comes straight from the dialog text, so whatever the user typed,
             // including separators, becomes part of the output path under the base folder.
-            path = mBaseFolderPath() + File.separator + filename + ".pdf";
+            path = baseFolderPath() + File.separator + filename + ".pdf";
             Document document;
             FileOutputStream out = null;
             try{

@@ -45,21 +45,21 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
         // R.string.ads picks the network of the banner and of the interstitial, as on the other
         // screens.
-        LinearLayout un = (LinearLayout) findViewById(R.id.unitads);
+        LinearLayout adContainer = (LinearLayout) findViewById(R.id.unitads);
         String ads = getResources().getString(R.string.ads).toLowerCase();
         if (ads.equals("1")) {
-            AdLoader.loadAd(this, un);
+            AdLoader.loadAd(this, adContainer);
             mInterstitialAd = new InterstitialAd(this);
             mInterstitialAd.setAdUnitId(AdConfig.interstitialUnitId);
             requestNewInterstitial();
         } else if (ads.equals("2")) {
             StartAppSDK.init(this, AdConfig.startAppId, true);
-            un.addView(new Banner(this));
+            adContainer.addView(new Banner(this));
             startAppAd = new StartAppAd(this);
             startAppAd.loadAd(StartAppAd.AdMode.AUTOMATIC);
         } else if (ads.equals("3")) {
             AdView adView = new AdView(this, AdConfig.placementId, AdSize.BANNER_320_50);
-            un.addView(adView);
+            adContainer.addView(adView);
             adView.loadAd();
             interstitialAdFB = new com.facebook.ads.InterstitialAd(this, AdConfig.interstitialPlacementId);
             interstitialAdFB.loadAd();
@@ -77,14 +77,14 @@ public class MainActivity extends AppCompatActivity {
             }
         });
         // Checked means fit to the page margins (the default); FinalSetup reads the same key.
-        final SharedPreferences prfes = getSharedPreferences(getResources().getString(R.string.pref_appname), Context.MODE_PRIVATE);
+        final SharedPreferences prefs = getSharedPreferences(getResources().getString(R.string.pref_appname), Context.MODE_PRIVATE);
         final String key = getResources().getString(R.string.pref_pdfkey);
         CheckBox fit = (CheckBox) findViewById(R.id.fitpage);
-        fit.setChecked(prfes.getBoolean(key, true));
+        fit.setChecked(prefs.getBoolean(key, true));
         fit.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                prfes.edit().putBoolean(key, isChecked).apply();
+                prefs.edit().putBoolean(key, isChecked).apply();
             }
         });
     }

@@ -25,7 +25,7 @@ public class dialog_rename extends DialogFragment {
     String filepath="";
     String extension="";
     String name="";
-    String split="";
+    String fileName="";
     /**
      * The path goes in the arguments so it survives the fragment being recreated.
      */
@@ -66,13 +66,12 @@ public class dialog_rename extends DialogFragment {
         filepath=getArguments().getString("filepath");
         // The pattern matches the text after the last slash, e.g. "/sdcard/a/report.pdf" gives
         // "report.pdf".
-        String ex=FileUtils.getMatch(filepath, "([^/]+$)");
-        split=ex;
+        fileName=FileUtils.getMatch(filepath, "([^/]+$)");
         try{
             // "report.pdf" gives extension "pdf" and name "report". A name with no dot makes
             // lastIndexOf -1, so the second substring throws and the catch runs.
-            extension= ex.substring(ex.lastIndexOf(".") + 1);
-            name= ex.substring(0, ex.lastIndexOf("."));
+            extension= fileName.substring(fileName.lastIndexOf(".") + 1);
+            name= fileName.substring(0, fileName.lastIndexOf("."));
 
         }catch (Exception e){
             name= "";
@@ -91,12 +90,11 @@ public class dialog_rename extends DialogFragment {
                     Toast.makeText(getActivity(), "Sorry we aren't able to rename your file.", Toast.LENGTH_LONG).show();
                 }else{
                     try{
-                        String oldpath= filepath;
                         // Keeps the directory and the extension: renaming "/sdcard/a/report.pdf"
                         // to "final" gives "/sdcard/a/final.pdf".
-                        File old=  new File(oldpath);
+                        File old=  new File(filepath);
                         // only the last segment, the file name, is cut from the path
-                        File newpath = new File(filepath.substring(0, filepath.length() - split.length())+input.getText().toString()+"."+extension);
+                        File newpath = new File(filepath.substring(0, filepath.length() - fileName.length())+input.getText().toString()+"."+extension);
                         // an existing file of that name is not overwritten
                         if (newpath.exists() || !old.renameTo(newpath)) {
                             throw new IOException("Cannot rename " + old + " to " + newpath);

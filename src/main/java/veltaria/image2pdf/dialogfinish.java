@@ -36,12 +36,12 @@ public class dialogfinish extends DialogFragment {
     /**
      * Kept when no arguments were passed; path then stays null.
      */
-    String titleos="UNknown";
-    public static dialogfinish newInstance(String pathfile,String tile) {
+    String titleText="UNknown";
+    public static dialogfinish newInstance(String pathfile,String title) {
 
         Bundle args = new Bundle();
         args.putString("path", pathfile);
-        args.putString("title", tile);
+        args.putString("title", title);
 
         dialogfinish fragment = new dialogfinish();
         fragment.setArguments(args);
@@ -71,7 +71,7 @@ public class dialogfinish extends DialogFragment {
         View root = inflater.inflate(R.layout.dialogfinish, container);
         if (getArguments() != null && getArguments().containsKey("path")) {
             path = getArguments().getString("path");
-            titleos=getArguments().getString("title");
+            titleText=getArguments().getString("title");
         }
 
         // R.string.ads picks the interstitial network: "1" mInterstitialAd, "2" StartApp, "3" the
@@ -118,7 +118,7 @@ public class dialogfinish extends DialogFragment {
         cancel =  root.findViewById(R.id.cancel);
         share =  root.findViewById(R.id.share);
         open = root.findViewById(R.id.open);
-        title.setText(titleos);
+        title.setText(titleText);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -134,7 +134,7 @@ public class dialogfinish extends DialogFragment {
         open.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                pdfGenerated();
+                openPdf();
             }
         });
         return root;
@@ -163,7 +163,7 @@ public class dialogfinish extends DialogFragment {
      * Opens the PDF in the in-app pdfreader. If starting it throws, the catch falls back to a
      * chooser of external viewers. The outer catch sees only failures of that fallback.
      */
-    void pdfGenerated() {
+    void openPdf() {
 
 
         try {

@@ -44,7 +44,6 @@ public class pdfreader extends AppCompatActivity implements OnLoadCompleteListen
      * or column access throws, the initial empty path is returned.
      */
     public static String getFilePathFromContentUri(Context context, Uri imageUri) {
-        String wholeID;
         String filePath="";
         Cursor cursor = null;
         try{
@@ -52,8 +51,7 @@ public class pdfreader extends AppCompatActivity implements OnLoadCompleteListen
             cursor = context.getContentResolver().
                     query(imageUri, column, null, null, null);
             cursor.moveToFirst();
-            wholeID = cursor.getString(cursor.getColumnIndex(column[0]));
-            filePath=wholeID;
+            filePath = cursor.getString(cursor.getColumnIndex(column[0]));
         }catch (Exception e){
 
         }finally {
@@ -82,23 +80,23 @@ public class pdfreader extends AppCompatActivity implements OnLoadCompleteListen
             getSupportActionBar().setTitle(getResources().getString(R.string.pdfreader));
             getSupportActionBar().setHomeButtonEnabled(true);
         }
-        LinearLayout un= (LinearLayout) findViewById(R.id.unitads);
+        LinearLayout adContainer= (LinearLayout) findViewById(R.id.unitads);
         // "1" uses AdLoader, "2" a StartApp banner, "3" a Facebook 320x50 banner, all added to the
         // unitads layout. Ad failures are swallowed, so the reader still opens.
         if (getResources().getString(R.string.ads).toLowerCase().equals("1")){
-            AdLoader.loadAd(this,un);
+            AdLoader.loadAd(this,adContainer);
         }else if (getResources().getString(R.string.ads).toLowerCase().equals("2")){
             try{
                 StartAppSDK.init(this, AdConfig.startAppId, true);
                 Banner startAppBanner = new Banner(this);
-                un.addView(startAppBanner);
+                adContainer.addView(startAppBanner);
             }catch (Exception e){
                 e.getStackTrace();
             }
         }else if (getResources().getString(R.string.ads).toLowerCase().equals("3")){
             try{
                 AdView adView1 = new AdView(this, AdConfig.placementId,AdSize.BANNER_320_50);
-                un.addView(adView1);
+                adContainer.addView(adView1);
                 adView1.loadAd();
             }catch (Exception e){
                 e.getStackTrace();
@@ -114,8 +112,8 @@ public class pdfreader extends AppCompatActivity implements OnLoadCompleteListen
                 // "/storage/x.pdf".
                 if (getIntent().getStringExtra("pdf").startsWith("content") && getIntent().getStringExtra("pdf").contains(".provider")){
 
-                    Uri photoURI = Uri.parse(getIntent().getStringExtra("pdf"));
-                    viewFromUri(photoURI);
+                    Uri pdfUri = Uri.parse(getIntent().getStringExtra("pdf"));
+                    viewFromUri(pdfUri);
                 }else{
                     File pdfFile=null;
                     if (getIntent().getStringExtra("pdf").startsWith("content")){

@@ -101,7 +101,7 @@ public class recyclerview  extends AppCompatActivity implements SearchView.OnQue
         // Clears jData first, because loadFiles appends to it and repeated reloads would otherwise
         // add duplicates.
         jData.clear();
-        Dir = new File(mBaseFolderPath());
+        Dir = new File(baseFolderPath());
         final Runnable loadTask = new Runnable() {
             @Override
             public void run() {
@@ -114,7 +114,7 @@ public class recyclerview  extends AppCompatActivity implements SearchView.OnQue
         mPermission.requestPermissions(this);
 
     }
-    String mBaseFolderPath() {
+    String baseFolderPath() {
         String f;
 
         SharedPreferences settings = getSharedPreferences(getResources().getString(R.string.pref_appname), Context.MODE_PRIVATE);
