@@ -163,7 +163,7 @@ public class FinalSetup extends AppCompatActivity {
                 // Chooses between the plain and the sized ad with even odds.
                 switch (new Random().nextInt(2)) {
                     case 0:
-                        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.unitads));
+                        AdLoader.loadAd(this, findViewById(R.id.unitads));
                         break;
                     case 1:
                         DisplayMetrics metrics = new DisplayMetrics();
@@ -172,19 +172,19 @@ public class FinalSetup extends AppCompatActivity {
                         if (getResources().getString(R.string.admobNative).toLowerCase().equals("on")) {
                             // use the sized ad only when the screen is wide enough for it
                             if ((FileUtils.convertPixelsToDp(widthPixels, this)) - 70 >= 280) {
-                                AdLoader.loadSizedAd(this, (LinearLayout) findViewById(R.id.unitads), new AdSize(280, 150));
+                                AdLoader.loadSizedAd(this, findViewById(R.id.unitads), new AdSize(280, 150));
                             }else {
-                                AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.unitads));
+                                AdLoader.loadAd(this, findViewById(R.id.unitads));
                             }
                         }else {
-                            AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.unitads));
+                            AdLoader.loadAd(this, findViewById(R.id.unitads));
                         }
                         break;
                 }
             } catch (Exception ex){
                 // If the chosen path throws, the plain ad is tried once more.
                 try {
-                    AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.unitads));
+                    AdLoader.loadAd(this, findViewById(R.id.unitads));
                 }catch (Exception rea){
                     rea.getStackTrace();
                 }
@@ -192,7 +192,7 @@ public class FinalSetup extends AppCompatActivity {
         }else if (getResources().getString(R.string.ads).toLowerCase().equals("2")){
             try {
                 StartAppSDK.init(this, AdConfig.startAppId, true);
-                LinearLayout mLinear = (LinearLayout) findViewById(R.id.unitads);
+                LinearLayout mLinear = findViewById(R.id.unitads);
                 Banner startAppBanner = new Banner(this);
                 mLinear.addView(startAppBanner);
             }catch (Exception e){
@@ -200,7 +200,7 @@ public class FinalSetup extends AppCompatActivity {
             }
         }else if (getResources().getString(R.string.ads).toLowerCase().equals("3")){
             try {
-                LinearLayout adContainer = (LinearLayout) findViewById(R.id.unitads);
+                LinearLayout adContainer = findViewById(R.id.unitads);
                 AdView adView = new AdView(this, AdConfig.placementId, com.facebook.ads.AdSize.BANNER_320_50);
                 adContainer.addView(adView);
                 adView.loadAd();
@@ -214,7 +214,7 @@ public class FinalSetup extends AppCompatActivity {
             getSupportActionBar().setHomeButtonEnabled(true);
         }
         icon = ContextCompat.getDrawable(FinalSetup.this, R.drawable.ic_delete_white_24dp);
-        generateBTN = (Button) findViewById(R.id.generateBTN);
+        generateBTN = findViewById(R.id.generateBTN);
         generateBTN.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -248,7 +248,7 @@ public class FinalSetup extends AppCompatActivity {
                 }
             }
         });
-        mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view_id);
+        mRecyclerView = findViewById(R.id.recycler_view_id);
         mRecyclerView.setLayoutManager(new GridLayoutManager(this, columns));
         mRecyclerView.setHasFixedSize(true);
         ItemTouchHelper.Callback callback = new ItemTouchHelper.Callback() {

@@ -45,7 +45,7 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
         // R.string.ads picks the network of the banner and of the interstitial, as on the other
         // screens.
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.unitads);
+        LinearLayout adContainer = findViewById(R.id.unitads);
         String ads = getResources().getString(R.string.ads).toLowerCase();
         if (ads.equals("1")) {
             AdLoader.loadAd(this, adContainer);
@@ -79,7 +79,7 @@ public class MainActivity extends AppCompatActivity {
         // Checked means fit to the page margins (the default); FinalSetup reads the same key.
         final SharedPreferences prefs = getSharedPreferences(getResources().getString(R.string.pref_appname), Context.MODE_PRIVATE);
         final String key = getResources().getString(R.string.pref_pdfkey);
-        CheckBox fit = (CheckBox) findViewById(R.id.fitpage);
+        CheckBox fit = findViewById(R.id.fitpage);
         fit.setChecked(prefs.getBoolean(key, true));
         fit.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override

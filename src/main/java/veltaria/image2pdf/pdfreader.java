@@ -80,7 +80,7 @@ public class pdfreader extends AppCompatActivity implements OnLoadCompleteListen
             getSupportActionBar().setTitle(getResources().getString(R.string.pdfreader));
             getSupportActionBar().setHomeButtonEnabled(true);
         }
-        LinearLayout adContainer= (LinearLayout) findViewById(R.id.unitads);
+        LinearLayout adContainer = findViewById(R.id.unitads);
         // "1" uses AdLoader, "2" a StartApp banner, "3" a Facebook 320x50 banner, all added to the
         // unitads layout. Ad failures are swallowed, so the reader still opens.
         if (getResources().getString(R.string.ads).toLowerCase().equals("1")){
@@ -103,7 +103,7 @@ public class pdfreader extends AppCompatActivity implements OnLoadCompleteListen
             }
 
         }
-        pdfView = (PDFView) findViewById(R.id.pdfView);
+        pdfView = findViewById(R.id.pdfView);
         if (getIntent().hasExtra("pdf")){
             try{
                 // A content URI with this app's ".provider" authority is read through the provider

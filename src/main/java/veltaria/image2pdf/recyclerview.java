@@ -219,7 +219,7 @@ public class recyclerview  extends AppCompatActivity implements SearchView.OnQue
 
                     case 0:
 
-                        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.unitads));
+                        AdLoader.loadAd(this, findViewById(R.id.unitads));
                         break;
                     case 1:
                         DisplayMetrics displayMetrics = new DisplayMetrics();
@@ -230,14 +230,14 @@ public class recyclerview  extends AppCompatActivity implements SearchView.OnQue
                             // 360dp gives 360 - 70 = 290, which uses it, while 320dp gives 250,
                             // which falls back to the default banner.
                             if(FileUtils.convertPixelsToDp(widthPixels,this)-70>=280) {
-                                AdLoader.loadSizedAd(this, (LinearLayout) findViewById(R.id.unitads), new AdSize(280, 150));
+                                AdLoader.loadSizedAd(this, findViewById(R.id.unitads), new AdSize(280, 150));
                             }else{
 
-                                AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.unitads));
+                                AdLoader.loadAd(this, findViewById(R.id.unitads));
                             }
 
                         }else{
-                            AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.unitads));
+                            AdLoader.loadAd(this, findViewById(R.id.unitads));
                         }
 
 
@@ -249,7 +249,7 @@ public class recyclerview  extends AppCompatActivity implements SearchView.OnQue
                 // If anything above throws, the default banner is tried once more.
                 try{
 
-                    AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.unitads));
+                    AdLoader.loadAd(this, findViewById(R.id.unitads));
 
                 }catch(Exception f){f.getStackTrace();}
             }
@@ -259,7 +259,7 @@ public class recyclerview  extends AppCompatActivity implements SearchView.OnQue
             try {
 
                 StartAppSDK.init(this, AdConfig.startAppId, true);
-                LinearLayout bannerLayout = (LinearLayout) findViewById(R.id.unitads);
+                LinearLayout bannerLayout = findViewById(R.id.unitads);
 
                 Banner startAppBanner = new Banner(this);
 
@@ -270,7 +270,7 @@ public class recyclerview  extends AppCompatActivity implements SearchView.OnQue
 
             try {
 
-                LinearLayout adContainer = (LinearLayout) findViewById(R.id.unitads);
+                LinearLayout adContainer = findViewById(R.id.unitads);
 
                 com.facebook.ads.AdView adView = new com.facebook.ads.AdView(this, AdConfig.placementId, com.facebook.ads.AdSize.BANNER_320_50);
                 adContainer.addView(adView);
@@ -304,7 +304,7 @@ public class recyclerview  extends AppCompatActivity implements SearchView.OnQue
             getSupportActionBar().setHomeButtonEnabled(true);
         }
 
-        mRecyclerView = (RecyclerView) findViewById(R.id.my_recycler_view);
+        mRecyclerView = findViewById(R.id.my_recycler_view);
         // Fixed size lets RecyclerView skip re-measuring itself when the adapter contents change.
         mRecyclerView.setHasFixedSize(true);
         mLayoutManager = new LinearLayoutManager(this);
