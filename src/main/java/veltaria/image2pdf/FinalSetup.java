@@ -387,7 +387,7 @@ public class FinalSetup extends AppCompatActivity {
                         float height = document.getPageSize().getHeight()- document.topMargin()
                                 - document.bottomMargin();
                         image.scaleToFit(width, height);
-                        image.setAlignment(5);
+                        image.setAlignment(Image.MIDDLE | Image.TEXTWRAP);
                         }else {
                         // Here the image is read straight from its file path rather than from the
                         // stream.
