@@ -52,8 +52,7 @@ public class adapterGrideList  extends RecyclerView.Adapter<adapterGrideList.Vie
     public adapterGrideList.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View v = inflater.inflate(R.layout.grid_view, parent, false);
-        adapterGrideList.ViewHolder viewHolder = new adapterGrideList.ViewHolder(v);
-        return viewHolder;
+        return new adapterGrideList.ViewHolder(v);
     }
     public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener{
         private ImageView image;
